@@ -815,7 +815,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
         // scrolling effectively unbounded.
         camera.setBounds(0, 0, CAMERA_WIDTH, 100000000);
         camera.setBoundsEnabled(true);
-        inv = new Rectangle(1080, 3820, 10, 10, vbom);
+        inv = new Rectangle(1080, 1920, 10, 10, vbom);
         // A sensor with zero density, friction and restitution. It reports contacts but never
         // pushes anything, and serves only as a moving anchor for the camera.
         FixtureDef areaFixtureDef = PhysicsFactory.createFixtureDef(0, 0, 0);

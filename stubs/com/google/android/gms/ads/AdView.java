@@ -1,0 +1,34 @@
+// Stand-in for the Google Mobile Ads service (no network): written from this project's callers.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A banner's place in the layout: nothing is fetched and nothing is drawn. */
+public class AdView extends View {
+    private AdSize mAdSize;
+    private String mAdUnitId;
+
+    public AdView(Context pContext) {
+        super(pContext);
+    }
+
+    public void setAdSize(AdSize pAdSize) {
+        mAdSize = pAdSize;
+    }
+
+    public AdSize getAdSize() {
+        return mAdSize;
+    }
+
+    public void setAdUnitId(String pAdUnitId) {
+        mAdUnitId = pAdUnitId;
+    }
+
+    public String getAdUnitId() {
+        return mAdUnitId;
+    }
+
+    public void loadAd(AdRequest pAdRequest) {
+    }
+}

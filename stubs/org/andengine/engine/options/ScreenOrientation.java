@@ -1,0 +1,6 @@
+// Stand-in for AndEngine (no drawing): written from this project's callers.
+package org.andengine.engine.options;
+
+public enum ScreenOrientation {
+    PORTRAIT_FIXED, LANDSCAPE_FIXED, PORTRAIT_SENSOR, LANDSCAPE_SENSOR
+}

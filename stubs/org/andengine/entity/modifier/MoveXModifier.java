@@ -1,0 +1,15 @@
+// Stand-in for AndEngine (no drawing): written from this project's callers.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+
+public class MoveXModifier extends SingleValueSpanEntityModifier {
+    public MoveXModifier(float pDuration, float pFrom, float pTo) {
+        super(pDuration, pFrom, pTo);
+    }
+
+    @Override
+    protected void onSetValue(IEntity pItem, float pValue) {
+        pItem.setPosition(pValue, pItem.getY());
+    }
+}

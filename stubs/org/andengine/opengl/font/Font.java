@@ -1,0 +1,33 @@
+// Stand-in for AndEngine (no drawing): written from this project's callers.
+package org.andengine.opengl.font;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+/** Measures text with an android Paint of the given typeface and size; nothing is rendered. */
+public class Font {
+    private final Paint paint = new Paint();
+    private boolean loaded;
+
+    public Font(Typeface pTypeface, float pSize) {
+        paint.setTypeface(pTypeface);
+        paint.setTextSize(pSize);
+    }
+
+    public void load() {
+        loaded = true;
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public float getLineWidth(String pLine) {
+        return paint.measureText(pLine);
+    }
+
+    public float getLineHeight() {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return metrics.descent - metrics.ascent;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for AndEngine (no drawing): written from this project's callers.
+package org.andengine.opengl.font;
+
+import android.graphics.Typeface;
+
+import org.andengine.opengl.texture.TextureManager;
+
+public class FontFactory {
+    public static Font create(FontManager pFontManager, TextureManager pTextureManager, int pTextureWidth, int pTextureHeight, Typeface pTypeface, float pSize) {
+        return new Font(pTypeface, pSize);
+    }
+}

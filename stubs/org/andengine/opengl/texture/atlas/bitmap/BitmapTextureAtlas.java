@@ -1,0 +1,33 @@
+// Stand-in for AndEngine (no drawing): written from this project's callers.
+package org.andengine.opengl.texture.atlas.bitmap;
+
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.texture.TextureOptions;
+
+/** An atlas of the given size; load() and unload() only track the state. */
+public class BitmapTextureAtlas {
+    private final TextureManager mTextureManager;
+    private final int mWidth;
+    private final int mHeight;
+    private final TextureOptions mTextureOptions;
+    private boolean mLoaded;
+
+    public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
+        mTextureManager = pTextureManager;
+        mWidth = pWidth;
+        mHeight = pHeight;
+        mTextureOptions = pTextureOptions;
+    }
+
+    public void load() {
+        mLoaded = true;
+    }
+
+    public void unload() {
+        mLoaded = false;
+    }
+
+    public boolean isLoadedToHardware() {
+        return mLoaded;
+    }
+}

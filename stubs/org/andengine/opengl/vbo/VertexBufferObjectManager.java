@@ -1,0 +1,5 @@
+// Stand-in for AndEngine (no drawing): written from this project's callers.
+package org.andengine.opengl.vbo;
+
+public class VertexBufferObjectManager {
+}

@@ -1,0 +1,56 @@
+// Stand-in for AndEngine (no drawing): written from this project's callers.
+package org.andengine.util.adt.color;
+
+public class Color {
+    public static final Color WHITE = new Color(1, 1, 1);
+    public static final Color BLACK = new Color(0, 0, 0);
+    public static final Color RED = new Color(1, 0, 0);
+    public static final Color GREEN = new Color(0, 1, 0);
+    public static final Color YELLOW = new Color(1, 1, 0);
+
+    private final float red;
+    private final float green;
+    private final float blue;
+    private final float alpha;
+
+    public Color(float pRed, float pGreen, float pBlue) {
+        this(pRed, pGreen, pBlue, 1);
+    }
+
+    public Color(float pRed, float pGreen, float pBlue, float pAlpha) {
+        red = pRed;
+        green = pGreen;
+        blue = pBlue;
+        alpha = pAlpha;
+    }
+
+    public float getRed() {
+        return red;
+    }
+
+    public float getGreen() {
+        return green;
+    }
+
+    public float getBlue() {
+        return blue;
+    }
+
+    public float getAlpha() {
+        return alpha;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Color)) {
+            return false;
+        }
+        Color c = (Color) o;
+        return c.red == red && c.green == green && c.blue == blue && c.alpha == alpha;
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.hashCode(red) * 31 * 31 * 31 + Float.hashCode(green) * 31 * 31 + Float.hashCode(blue) * 31 + Float.hashCode(alpha);
+    }
+}
