@@ -1,0 +1,62 @@
+package it.fgs.stickmanparkour;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import it.fgs.stickmanparkour.manager.SceneManager.SceneType;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.preference.PreferenceManager;
+
+/** Job 2: the menu shows its background, the running stickman, the record, the badge, the ads. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest extends GameDriver {
+    @Test
+    public void menuShowsStoredRecordBadgeBannerAndPrompt() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("record", 1234).putBoolean("unlock", true).commit();
+        launchToMenu();
+        assertEquals(SceneType.SCENE_MENU, scene().getSceneType());
+        assertTrue(texts(scene()).contains("Record: 1234"));
+        assertTrue(hasSprite(scene(), resources().menu_background_region));
+        assertTrue(hasSprite(scene(), resources().unlock_region));
+        assertEquals(View.VISIBLE, activity.adView.getVisibility());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        IEntity stickman = stickman();
+        float x = stickman.getX();
+        idle(0.5);
+        assertNotEquals(x, stickman.getX(), 1f);
+        idle(4);
+        assertTrue("the run loops back from the left", stickman.getX() < 2960);
+    }
+
+    private IEntity stickman() {
+        for (int i = 0; i < scene().getChildCount(); i++) {
+            if (scene().getChildByIndex(i) instanceof org.andengine.entity.sprite.AnimatedSprite) {
+                return scene().getChildByIndex(i);
+            }
+        }
+        throw new AssertionError("no stickman");
+    }
+
+    static boolean hasSprite(IEntity parent, Object region) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            IEntity child = parent.getChildByIndex(i);
+            if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == region) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
