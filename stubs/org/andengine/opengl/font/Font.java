@@ -7,19 +7,14 @@ import android.graphics.Typeface;
 /** Measures text with an android Paint of the given typeface and size; nothing is rendered. */
 public class Font {
     private final Paint paint = new Paint();
-    private boolean loaded;
 
     public Font(Typeface pTypeface, float pSize) {
         paint.setTypeface(pTypeface);
         paint.setTextSize(pSize);
     }
 
+    /** Nothing is drawn, so there is no glyph texture to upload. */
     public void load() {
-        loaded = true;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public float getLineWidth(String pLine) {

@@ -39,18 +39,4 @@ public class Color {
     public float getAlpha() {
         return alpha;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof Color)) {
-            return false;
-        }
-        Color c = (Color) o;
-        return c.red == red && c.green == green && c.blue == blue && c.alpha == alpha;
-    }
-
-    @Override
-    public int hashCode() {
-        return Float.hashCode(red) * 31 * 31 * 31 + Float.hashCode(green) * 31 * 31 + Float.hashCode(blue) * 31 + Float.hashCode(alpha);
-    }
 }

@@ -1,0 +1,94 @@
+package it.fgs.stickmanparkour;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import it.fgs.stickmanparkour.object.Block;
+import it.fgs.stickmanparkour.object.Player;
+import it.fgs.stickmanparkour.scene.GameScene;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.IEntity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7: level built, touch starts the climb, the score counts, left/right move, jumps build rows. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRunTest extends GameDriver {
+    @Test
+    public void climbScoreMoveAndJump() {
+        launchToMenu();
+        tap(1070, 2220);
+        idle(2.1);
+        tap(648, 2940);
+        idle(2.1);
+        assertTrue(scene() instanceof GameScene);
+        Camera camera = resources().camera;
+        assertTrue(texts(camera.getHUD()).contains("Creating level..."));
+        idle(4.7);
+        assertTrue(texts(camera.getHUD()).contains("Creating level..."));
+        idle(0.4);
+        assertTrue(texts(camera.getHUD()).contains("Touch the screen"));
+
+        IEntity player = player();
+        float centreY = camera.getCenterY();
+        tap(1080, 2500);
+        idle(0.5);
+        assertTrue(camera.getCenterY() > centreY);
+        assertTrue(resources().backSound.isPlaying());
+        assertFalse(texts(camera.getHUD()).contains("Score: 0"));
+        assertTrue(texts(camera.getHUD()).stream().anyMatch(t -> t.matches("Score: [1-9]\\d*")));
+
+        float x = player.getX();
+        hud(MotionEvent.ACTION_DOWN, 850, 380);
+        idle(0.3);
+        hud(MotionEvent.ACTION_UP, 850, 380);
+        assertTrue(player.getX() > x + 50);
+        x = player.getX();
+        hud(MotionEvent.ACTION_DOWN, 300, 380);
+        idle(0.3);
+        hud(MotionEvent.ACTION_UP, 300, 380);
+        assertTrue(player.getX() < x - 50);
+
+        float y = player.getY();
+        int blocks = blocks();
+        hud(MotionEvent.ACTION_DOWN, 1860, 380);
+        hud(MotionEvent.ACTION_UP, 1860, 380);
+        idle(0.3);
+        assertTrue("the player rises", player.getY() > y + 100);
+        assertTrue("rows after the first jump", blocks() > blocks);
+        blocks = blocks();
+        idle(2);
+        assertEquals("landed", y, player.getY(), 20);
+        hud(MotionEvent.ACTION_DOWN, 1860, 380);
+        hud(MotionEvent.ACTION_UP, 1860, 380);
+        assertEquals("no rows after the second jump", blocks, blocks());
+    }
+
+    /** A touch on the HUD, in camera coordinates. */
+    private void hud(int action, float x, float y) {
+        Camera camera = resources().camera;
+        touch(action, x + camera.getXMin(), y + camera.getYMin());
+    }
+
+    private int blocks() {
+        int n = 0;
+        for (int i = 0; i < scene().getChildCount(); i++) {
+            n += scene().getChildByIndex(i) instanceof Block ? 1 : 0;
+        }
+        return n;
+    }
+
+    private IEntity player() {
+        for (int i = 0; i < scene().getChildCount(); i++) {
+            if (scene().getChildByIndex(i) instanceof Player) {
+                return scene().getChildByIndex(i);
+            }
+        }
+        throw new AssertionError("no player");
+    }
+}

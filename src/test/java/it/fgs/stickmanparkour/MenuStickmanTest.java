@@ -1,0 +1,52 @@
+package it.fgs.stickmanparkour;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 3: a tap on the menu stickman makes it jump and spin; the fifth jump shows an interstitial. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuStickmanTest extends GameDriver {
+    private int shows;
+
+    @Test
+    public void tapsMakeItJumpAndEveryFifthShowsAnInterstitial() {
+        launchToMenu();
+        activity.interstitialAd = new InterstitialAd(activity) {
+            @Override
+            public void show() {
+                shows++;
+                super.show();
+            }
+        };
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
+        IEntity stickman = null;
+        for (int i = 0; i < scene().getChildCount(); i++) {
+            if (scene().getChildByIndex(i) instanceof AnimatedSprite) {
+                stickman = scene().getChildByIndex(i);
+            }
+        }
+        for (int jump = 1; jump <= 5; jump++) {
+            assertEquals("shows before jump " + jump, 0, shows);
+            while (stickman.getX() < 300 || stickman.getX() > 1860) {
+                idle(0.1);
+            }
+            assertEquals(1520, stickman.getY(), 1);
+            tap(stickman.getX(), stickman.getY());
+            idle(0.2);
+            assertTrue("jump " + jump + " rises", stickman.getY() > 1700);
+            assertNotEquals("jump " + jump + " spins", 0, stickman.getRotation() % 360, 1);
+            idle(1.1);
+        }
+        assertEquals(1, shows);
+    }
+}
