@@ -19,6 +19,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 public abstract class GameDriver {
     protected GameActivity activity;
     protected View view;
+    protected int interstitialsShown;
 
     protected void launchToMenu() {
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -69,6 +73,29 @@ public abstract class GameDriver {
 
     protected static ResourcesManager resources() {
         return ResourcesManager.getInstance();
+    }
+
+    /** Counts the interstitials that GameActivity shows from now on. */
+    protected void countInterstitials() {
+        activity.interstitialAd = new InterstitialAd(activity) {
+            @Override
+            public void show() {
+                interstitialsShown++;
+                super.show();
+            }
+        };
+        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    /** The children of the entity that are of the given type. */
+    protected static <T> List<T> children(IEntity parent, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (type.isInstance(parent.getChildByIndex(i))) {
+                found.add(type.cast(parent.getChildByIndex(i)));
+            }
+        }
+        return found;
     }
 
     /** Every text under the entity, in scene-graph order. */

@@ -13,8 +13,9 @@ import it.fgs.stickmanparkour.manager.SceneManager.SceneType;
 import it.fgs.stickmanparkour.object.Player;
 import it.fgs.stickmanparkour.scene.GameScene;
 
+import java.util.List;
+
 import org.andengine.engine.camera.Camera;
-import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,12 +76,7 @@ public class GameOverTest extends GameDriver {
     }
 
     private Object hatRegion() {
-        for (int i = 0; i < scene().getChildCount(); i++) {
-            IEntity player = scene().getChildByIndex(i);
-            if (player instanceof Player && player.getChildCount() > 0) {
-                return ((Sprite) player.getChildByIndex(0)).getTextureRegion();
-            }
-        }
-        return null;
+        List<Sprite> hats = children(children(scene(), Player.class).get(0), Sprite.class);
+        return hats.isEmpty() ? null : hats.get(0).getTextureRegion();
     }
 }

@@ -13,9 +13,7 @@ import it.fgs.stickmanparkour.object.Block;
 import it.fgs.stickmanparkour.object.Player;
 import it.fgs.stickmanparkour.scene.GameScene;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.junit.Test;
@@ -38,13 +36,13 @@ public class GameRulesTest extends GameDriver {
         tap(648, 2940);
         idle(2.5);
         GameScene game = (GameScene) scene();
-        Player player = (Player) find(game, Player.class).get(0);
+        Player player = children(game, Player.class).get(0);
 
         // A falling block drops 0.3 s after the player lands on it and comes back at its slot 3 s later.
         Block falling = null;
-        for (IEntity e : find(game, Block.class)) {
-            if ("falling".equals(((Block) e).getBody().getUserData())) {
-                falling = (Block) e;
+        for (Block block : children(game, Block.class)) {
+            if ("falling".equals(block.getBody().getUserData())) {
+                falling = block;
             }
         }
         float slotX = falling.getX();
@@ -89,23 +87,8 @@ public class GameRulesTest extends GameDriver {
         assertEquals(999999, prefs().getLong("record", 0));
     }
 
-    private static List<IEntity> find(IEntity parent, Class<?> type) {
-        List<IEntity> found = new ArrayList<>();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (type.isInstance(parent.getChildByIndex(i))) {
-                found.add(parent.getChildByIndex(i));
-            }
-        }
-        return found;
-    }
-
     private static boolean blockAt(IEntity game, float x, float y) {
-        for (IEntity e : find(game, Block.class)) {
-            if (e.getX() == x && e.getY() == y) {
-                return true;
-            }
-        }
-        return false;
+        return children(game, Block.class).stream().anyMatch(block -> block.getX() == x && block.getY() == y);
     }
 
     private static void setField(Object target, String name, int value) throws Exception {

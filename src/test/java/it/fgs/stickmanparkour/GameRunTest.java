@@ -34,7 +34,7 @@ public class GameRunTest extends GameDriver {
         idle(0.4);
         assertTrue(texts(camera.getHUD()).contains("Touch the screen"));
 
-        IEntity player = player();
+        IEntity player = children(scene(), Player.class).get(0);
         float centreY = camera.getCenterY();
         tap(1080, 2500);
         idle(0.5);
@@ -76,19 +76,6 @@ public class GameRunTest extends GameDriver {
     }
 
     private int blocks() {
-        int n = 0;
-        for (int i = 0; i < scene().getChildCount(); i++) {
-            n += scene().getChildByIndex(i) instanceof Block ? 1 : 0;
-        }
-        return n;
-    }
-
-    private IEntity player() {
-        for (int i = 0; i < scene().getChildCount(); i++) {
-            if (scene().getChildByIndex(i) instanceof Player) {
-                return scene().getChildByIndex(i);
-            }
-        }
-        throw new AssertionError("no player");
+        return children(scene(), Block.class).size();
     }
 }

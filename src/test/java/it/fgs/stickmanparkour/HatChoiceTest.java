@@ -42,12 +42,7 @@ public class HatChoiceTest extends GameDriver {
         assertEquals(SceneType.SCENE_LOADING, scene().getSceneType());
         idle(2);
         assertTrue(scene() instanceof GameScene);
-        IEntity player = null;
-        for (int i = 0; i < scene().getChildCount(); i++) {
-            if (scene().getChildByIndex(i) instanceof Player) {
-                player = scene().getChildByIndex(i);
-            }
-        }
+        Player player = children(scene(), Player.class).get(0);
         assertTrue(MainMenuTest.hasSprite(player, resources().cowboy_hat_region));
     }
 

@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import it.fgs.stickmanparkour.manager.SceneManager.SceneType;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import android.preference.PreferenceManager;
 
 /** Job 2: the menu shows its background, the running stickman, the record, the badge, the ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class MainMenuTest extends GameDriver {
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
-        IEntity stickman = stickman();
+        IEntity stickman = children(scene(), AnimatedSprite.class).get(0);
         float x = stickman.getX();
         idle(0.5);
         assertNotEquals(x, stickman.getX(), 1f);
@@ -41,22 +41,7 @@ public class MainMenuTest extends GameDriver {
         assertTrue("the run loops back from the left", stickman.getX() < 2960);
     }
 
-    private IEntity stickman() {
-        for (int i = 0; i < scene().getChildCount(); i++) {
-            if (scene().getChildByIndex(i) instanceof org.andengine.entity.sprite.AnimatedSprite) {
-                return scene().getChildByIndex(i);
-            }
-        }
-        throw new AssertionError("no stickman");
-    }
-
     static boolean hasSprite(IEntity parent, Object region) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            IEntity child = parent.getChildByIndex(i);
-            if (child instanceof Sprite && ((Sprite) child).getTextureRegion() == region) {
-                return true;
-            }
-        }
-        return false;
+        return children(parent, Sprite.class).stream().anyMatch(sprite -> sprite.getTextureRegion() == region);
     }
 }

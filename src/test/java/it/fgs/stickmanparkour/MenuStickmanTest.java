@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
@@ -16,27 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 3: a tap on the menu stickman makes it jump and spin; the fifth jump shows an interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuStickmanTest extends GameDriver {
-    private int shows;
-
     @Test
     public void tapsMakeItJumpAndEveryFifthShowsAnInterstitial() {
         launchToMenu();
-        activity.interstitialAd = new InterstitialAd(activity) {
-            @Override
-            public void show() {
-                shows++;
-                super.show();
-            }
-        };
-        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
-        IEntity stickman = null;
-        for (int i = 0; i < scene().getChildCount(); i++) {
-            if (scene().getChildByIndex(i) instanceof AnimatedSprite) {
-                stickman = scene().getChildByIndex(i);
-            }
-        }
+        countInterstitials();
+        IEntity stickman = children(scene(), AnimatedSprite.class).get(0);
         for (int jump = 1; jump <= 5; jump++) {
-            assertEquals("shows before jump " + jump, 0, shows);
+            assertEquals("shows before jump " + jump, 0, interstitialsShown);
             while (stickman.getX() < 300 || stickman.getX() > 1860) {
                 idle(0.1);
             }
@@ -47,6 +30,6 @@ public class MenuStickmanTest extends GameDriver {
             assertNotEquals("jump " + jump + " spins", 0, stickman.getRotation() % 360, 1);
             idle(1.1);
         }
-        assertEquals(1, shows);
+        assertEquals(1, interstitialsShown);
     }
 }

@@ -3,9 +3,6 @@ package it.fgs.stickmanparkour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
-
 import java.security.Permission;
 
 import org.junit.Test;
@@ -15,20 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 11: the back key on the menu shows an interstitial and ends the app (System.exit, caught here). */
 @RunWith(RobolectricTestRunner.class)
 public class QuitTest extends GameDriver {
-    private int shows;
-
     @Test
     @SuppressWarnings("removal")
     public void backKeyShowsInterstitialAndExits() {
         launchToMenu();
-        activity.interstitialAd = new InterstitialAd(activity) {
-            @Override
-            public void show() {
-                shows++;
-                super.show();
-            }
-        };
-        activity.interstitialAd.loadAd(new AdRequest.Builder().build());
+        countInterstitials();
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -52,6 +40,6 @@ public class QuitTest extends GameDriver {
         } finally {
             System.setSecurityManager(old);
         }
-        assertEquals(1, shows);
+        assertEquals(1, interstitialsShown);
     }
 }
