@@ -1,8 +1,10 @@
 package it.fgs.stickmanparkour;
 
-import android.app.AlertDialog;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.andengine.entity.IEntity;
+import android.app.AlertDialog;
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,7 +12,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app (README: Start): launches GameActivity, lets time run through the splash to the
- * main menu and prints the scene shown and what is on it. Not one of the tests `mvn test` runs.
+ * main menu and prints the scene shown and the texts on it. Not one of the tests `mvn test` runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start extends GameDriver {
@@ -18,20 +20,11 @@ public class Start extends GameDriver {
     public void start() {
         launchToMenu();
         System.out.println("Scene: " + scene().getClass().getSimpleName() + " (" + scene().getSceneType() + ")");
-        for (int i = 0; i < scene().getChildCount(); i++) {
-            IEntity child = scene().getChildByIndex(i);
-            System.out.println("  " + child.getClass().getSuperclass().getSimpleName() + " at " + child.getX() + ", " + child.getY());
-        }
-        for (String text : texts(scene())) {
-            System.out.println("Text: " + text);
-        }
+        System.out.println("Texts on it: " + texts(scene()));
+        System.out.println("Banner ad: " + (activity.adView.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("Dialog: " + ShadowAlertDialog.getShownDialogs().size() + " shown, \"" + shadowOfMessage(dialog) + "\"");
+            System.out.println("Dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
         }
-    }
-
-    private static CharSequence shadowOfMessage(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog).getMessage();
     }
 }
