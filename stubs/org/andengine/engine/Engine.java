@@ -56,10 +56,6 @@ public class Engine implements View.OnTouchListener {
         mCamera = pEngineOptions.getCamera();
     }
 
-    public Camera getCamera() {
-        return mCamera;
-    }
-
     public Scene getScene() {
         return mScene;
     }
@@ -138,10 +134,6 @@ public class Engine implements View.OnTouchListener {
         if (mHandler != null) {
             mHandler.removeCallbacks(mTick);
         }
-    }
-
-    public boolean isRunning() {
-        return mRunning;
     }
 
     /** Turns view pixels (y down) into camera coordinates (y up); the HUD sees the touch first. */

@@ -29,9 +29,7 @@ public class Entity implements IEntity {
     private float scaleX = 1;
     private float scaleY = 1;
     private float rotation;
-    private float red = 1;
-    private float green = 1;
-    private float blue = 1;
+    private Color color = Color.WHITE;
     private float alpha = 1;
     private boolean visible = true;
     private boolean ignoreUpdate;
@@ -66,14 +64,6 @@ public class Entity implements IEntity {
     @Override
     public float getY() {
         return mY;
-    }
-
-    public void setX(float pX) {
-        mX = pX;
-    }
-
-    public void setY(float pY) {
-        mY = pY;
     }
 
     @Override
@@ -129,14 +119,11 @@ public class Entity implements IEntity {
     // Colour, visibility, z-index
 
     public void setColor(Color pColor) {
-        red = pColor.getRed();
-        green = pColor.getGreen();
-        blue = pColor.getBlue();
-        alpha = pColor.getAlpha();
+        color = pColor;
     }
 
     public Color getColor() {
-        return new Color(red, green, blue, alpha);
+        return color;
     }
 
     public void setAlpha(float pAlpha) {
@@ -162,7 +149,6 @@ public class Entity implements IEntity {
         return zIndex;
     }
 
-    @Override
     public void setZIndex(int pZIndex) {
         zIndex = pZIndex;
     }
@@ -278,18 +264,6 @@ public class Entity implements IEntity {
 
     public void registerEntityModifier(IEntityModifier pEntityModifier) {
         modifiers.add(pEntityModifier);
-    }
-
-    public boolean unregisterEntityModifier(IEntityModifier pEntityModifier) {
-        return modifiers.remove(pEntityModifier);
-    }
-
-    public void clearEntityModifiers() {
-        modifiers.clear();
-    }
-
-    public boolean isIgnoreUpdate() {
-        return ignoreUpdate;
     }
 
     public void setIgnoreUpdate(boolean pIgnoreUpdate) {

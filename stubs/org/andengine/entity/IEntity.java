@@ -45,8 +45,6 @@ public interface IEntity {
 
     int getZIndex();
 
-    void setZIndex(int pZIndex);
-
     /** The centre in scene coordinates (translation and the parents' scale; rotation left out). */
     float[] getSceneCenterCoordinates();
 

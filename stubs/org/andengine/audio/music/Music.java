@@ -4,7 +4,6 @@ package org.andengine.audio.music;
 /** A player's state only: nothing is heard. After stop() it can be played again from the start. */
 public class Music {
     private boolean mPlaying;
-    private boolean mLooping;
     private boolean mReleased;
     private int mPositionMillis;
 
@@ -34,11 +33,6 @@ public class Music {
 
     public void setLooping(boolean pLooping) {
         assertNotReleased();
-        mLooping = pLooping;
-    }
-
-    public boolean isLooping() {
-        return mLooping;
     }
 
     public boolean isPlaying() {

@@ -20,28 +20,8 @@ public class BoundCamera extends Camera {
         boundsYMax = pBoundsYMax;
     }
 
-    public float getBoundsXMin() {
-        return boundsXMin;
-    }
-
-    public float getBoundsYMin() {
-        return boundsYMin;
-    }
-
-    public float getBoundsXMax() {
-        return boundsXMax;
-    }
-
-    public float getBoundsYMax() {
-        return boundsYMax;
-    }
-
     public void setBoundsEnabled(boolean pBoundsEnabled) {
         boundsEnabled = pBoundsEnabled;
-    }
-
-    public boolean isBoundsEnabled() {
-        return boundsEnabled;
     }
 
     @Override

@@ -32,14 +32,6 @@ public class Camera {
         return yMin;
     }
 
-    public float getXMax() {
-        return xMax;
-    }
-
-    public float getYMax() {
-        return yMax;
-    }
-
     public float getWidth() {
         return xMax - xMin;
     }
@@ -67,20 +59,12 @@ public class Camera {
         chaseEntity = pChaseEntity;
     }
 
-    public IEntity getChaseEntity() {
-        return chaseEntity;
-    }
-
     public void setHUD(HUD pHUD) {
         hud = pHUD;
     }
 
     public HUD getHUD() {
         return hud;
-    }
-
-    public boolean hasHUD() {
-        return hud != null;
     }
 
     /** Updates the HUD, then centres the view on the chased entity. */

@@ -6,24 +6,18 @@ import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 
 public class EngineOptions {
     private final boolean mFullscreen;
-    private final ScreenOrientation mScreenOrientation;
     private final IResolutionPolicy mResolutionPolicy;
     private final Camera mCamera;
     private final AudioOptions mAudioOptions = new AudioOptions();
 
     public EngineOptions(boolean pFullscreen, ScreenOrientation pScreenOrientation, IResolutionPolicy pResolutionPolicy, Camera pCamera) {
         mFullscreen = pFullscreen;
-        mScreenOrientation = pScreenOrientation;
         mResolutionPolicy = pResolutionPolicy;
         mCamera = pCamera;
     }
 
     public Camera getCamera() {
         return mCamera;
-    }
-
-    public ScreenOrientation getScreenOrientation() {
-        return mScreenOrientation;
     }
 
     public AudioOptions getAudioOptions() {

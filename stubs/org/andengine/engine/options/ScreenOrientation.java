@@ -2,5 +2,5 @@
 package org.andengine.engine.options;
 
 public enum ScreenOrientation {
-    PORTRAIT_FIXED, LANDSCAPE_FIXED, PORTRAIT_SENSOR, LANDSCAPE_SENSOR
+    PORTRAIT_FIXED
 }

@@ -10,6 +10,4 @@ public interface IEntityModifier {
     boolean isFinished();
 
     boolean isAutoUnregisterWhenFinished();
-
-    void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished);
 }

@@ -51,22 +51,6 @@ public abstract class SingleValueSpanEntityModifier implements IEntityModifier {
         }
     }
 
-    public float getDuration() {
-        return duration;
-    }
-
-    public float getSecondsElapsed() {
-        return elapsed;
-    }
-
-    public float getFromValue() {
-        return from;
-    }
-
-    public float getToValue() {
-        return to;
-    }
-
     @Override
     public boolean isFinished() {
         return finished;
@@ -77,7 +61,6 @@ public abstract class SingleValueSpanEntityModifier implements IEntityModifier {
         return autoUnregisterWhenFinished;
     }
 
-    @Override
     public void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished) {
         autoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
     }

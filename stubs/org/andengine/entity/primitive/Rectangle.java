@@ -8,9 +8,4 @@ public class Rectangle extends Shape {
     public Rectangle(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
     }
-
-    public void setSize(float pWidth, float pHeight) {
-        mWidth = pWidth;
-        mHeight = pHeight;
-    }
 }

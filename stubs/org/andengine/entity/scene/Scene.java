@@ -17,7 +17,6 @@ import org.andengine.input.touch.TouchEvent;
  */
 public class Scene extends Entity {
     private SpriteBackground background;
-    private boolean backgroundEnabled = true;
     private final List<ITouchArea> touchAreas = new ArrayList<ITouchArea>();
     private IOnSceneTouchListener onSceneTouchListener;
     private Scene childScene;
@@ -35,20 +34,10 @@ public class Scene extends Entity {
     }
 
     public void setBackgroundEnabled(boolean pEnabled) {
-        backgroundEnabled = pEnabled;
-    }
-
-    public boolean isBackgroundEnabled() {
-        return backgroundEnabled;
     }
 
     public void registerTouchArea(ITouchArea pTouchArea) {
         touchAreas.add(pTouchArea);
-    }
-
-    public boolean unregisterTouchArea(ITouchArea pTouchArea) {
-        boundAreas.values().remove(pTouchArea);
-        return touchAreas.remove(pTouchArea);
     }
 
     public void clearTouchAreas() {
@@ -56,33 +45,13 @@ public class Scene extends Entity {
         boundAreas.clear();
     }
 
-    public List<ITouchArea> getTouchAreas() {
-        return touchAreas;
-    }
-
     public void setOnSceneTouchListener(IOnSceneTouchListener pListener) {
         onSceneTouchListener = pListener;
-    }
-
-    public IOnSceneTouchListener getOnSceneTouchListener() {
-        return onSceneTouchListener;
     }
 
     /** The child scene gets touches first and is updated with this one. */
     public void setChildScene(Scene pChildScene) {
         childScene = pChildScene;
-    }
-
-    public Scene getChildScene() {
-        return childScene;
-    }
-
-    public boolean hasChildScene() {
-        return childScene != null;
-    }
-
-    public void clearChildScene() {
-        childScene = null;
     }
 
     /** With this on, the area hit on ACTION_DOWN gets the moves and the ACTION_UP of that pointer. */

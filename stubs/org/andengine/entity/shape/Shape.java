@@ -11,15 +11,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /** An entity with a size that can be touched and can collide (boxes; rotation left out). */
 public abstract class Shape extends Entity implements ITouchArea {
-    private final VertexBufferObjectManager vertexBufferObjectManager;
-
     protected Shape(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight);
-        vertexBufferObjectManager = pVertexBufferObjectManager;
-    }
-
-    public VertexBufferObjectManager getVertexBufferObjectManager() {
-        return vertexBufferObjectManager;
     }
 
     /** Nothing is drawn. */

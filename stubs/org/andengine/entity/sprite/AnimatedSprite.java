@@ -18,14 +18,6 @@ public class AnimatedSprite extends Sprite {
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
     }
 
-    public ITiledTextureRegion getTiledTextureRegion() {
-        return (ITiledTextureRegion) getTextureRegion();
-    }
-
-    public int getTileCount() {
-        return getTiledTextureRegion().getTileCount();
-    }
-
     public int getCurrentTileIndex() {
         return currentTileIndex;
     }
@@ -50,10 +42,6 @@ public class AnimatedSprite extends Sprite {
         frameElapsedMillis = 0;
         currentTileIndex = pFirstTile;
         running = true;
-    }
-
-    public void stopAnimation() {
-        running = false;
     }
 
     public void stopAnimation(int pTileIndex) {

@@ -20,7 +20,6 @@ public class Text extends Shape {
 
     private final Font font;
     private final int charactersMaximum;
-    private TextOptions textOptions;
     private CharSequence text;
 
     public Text(float pX, float pY, Font pFont, CharSequence pText, VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -30,17 +29,8 @@ public class Text extends Shape {
     public Text(float pX, float pY, Font pFont, CharSequence pText, TextOptions pTextOptions, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, 0, 0, pVertexBufferObjectManager);
         font = pFont;
-        textOptions = pTextOptions;
         charactersMaximum = pText.length();
         setText(pText);
-    }
-
-    public Font getFont() {
-        return font;
-    }
-
-    public int getCharactersMaximum() {
-        return charactersMaximum;
     }
 
     public CharSequence getText() {
@@ -63,11 +53,6 @@ public class Text extends Shape {
         mHeight = font == null ? 0 : lines.length * font.getLineHeight();
     }
 
-    public TextOptions getTextOptions() {
-        return textOptions;
-    }
-
     public void setTextOptions(TextOptions pTextOptions) {
-        textOptions = pTextOptions;
     }
 }

@@ -36,10 +36,6 @@ public class TouchEvent {
         return y;
     }
 
-    public int getAction() {
-        return action;
-    }
-
     public int getPointerID() {
         return pointerId;
     }

@@ -3,5 +3,5 @@ package org.andengine.opengl.texture;
 
 /** Texture filtering; nothing is drawn, so it only names the choice. */
 public enum TextureOptions {
-    DEFAULT, BILINEAR, NEAREST
+    BILINEAR
 }

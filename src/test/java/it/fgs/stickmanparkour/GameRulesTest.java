@@ -16,6 +16,7 @@ import it.fgs.stickmanparkour.scene.GameScene;
 import java.util.Collections;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,7 +76,8 @@ public class GameRulesTest extends GameDriver {
         assertEquals(5, Collections.frequency(texts(game), "Achievement unlocked!"));
 
         // Every 500 points the climb speeds up.
-        assertTrue(texts(resources().camera.getHUD()).contains("SPEED UP!"));
+        assertTrue(children(resources().camera.getHUD(), Text.class).stream()
+                .anyMatch(text -> text.isVisible() && "SPEED UP!".contentEquals(text.getText())));
         float centerY = resources().camera.getCenterY();
         idle(1);
         assertTrue(resources().camera.getCenterY() - centerY > 10 * 32);

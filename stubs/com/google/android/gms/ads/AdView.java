@@ -6,27 +6,14 @@ import android.view.View;
 
 /** A banner's place in the layout: nothing is fetched and nothing is drawn. */
 public class AdView extends View {
-    private AdSize mAdSize;
-    private String mAdUnitId;
-
     public AdView(Context pContext) {
         super(pContext);
     }
 
     public void setAdSize(AdSize pAdSize) {
-        mAdSize = pAdSize;
-    }
-
-    public AdSize getAdSize() {
-        return mAdSize;
     }
 
     public void setAdUnitId(String pAdUnitId) {
-        mAdUnitId = pAdUnitId;
-    }
-
-    public String getAdUnitId() {
-        return mAdUnitId;
     }
 
     public void loadAd(AdRequest pAdRequest) {

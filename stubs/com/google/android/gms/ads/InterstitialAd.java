@@ -5,18 +5,12 @@ import android.content.Context;
 
 /** loadAd() makes an ad ready at once (no network); show() uses it up and displays nothing. */
 public class InterstitialAd {
-    private String mAdUnitId;
     private boolean mLoaded;
 
     public InterstitialAd(Context pContext) {
     }
 
     public void setAdUnitId(String pAdUnitId) {
-        mAdUnitId = pAdUnitId;
-    }
-
-    public String getAdUnitId() {
-        return mAdUnitId;
     }
 
     public void loadAd(AdRequest pAdRequest) {

@@ -15,14 +15,6 @@ public class TimerHandler implements IUpdateHandler {
         callback = pCallback;
     }
 
-    public float getTimerSeconds() {
-        return timerSeconds;
-    }
-
-    public boolean isTimerCallbackTriggered() {
-        return triggered;
-    }
-
     @Override
     public void onUpdate(float pSecondsElapsed) {
         if (triggered) {
@@ -35,7 +27,6 @@ public class TimerHandler implements IUpdateHandler {
         }
     }
 
-    @Override
     public void reset() {
         triggered = false;
         elapsed = 0;

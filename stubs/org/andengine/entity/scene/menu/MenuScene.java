@@ -29,10 +29,6 @@ public class MenuScene extends Scene {
         camera = pCamera;
     }
 
-    public Camera getCamera() {
-        return camera;
-    }
-
     /** Attaches the item (the wrapped one, for a decorator) and registers it as a touch area. */
     public void addMenuItem(IMenuItem pMenuItem) {
         menuItems.add(pMenuItem);
@@ -40,20 +36,8 @@ public class MenuScene extends Scene {
         registerTouchArea(pMenuItem);
     }
 
-    public int getMenuItemCount() {
-        return menuItems.size();
-    }
-
-    public IMenuItem getMenuItem(int pIndex) {
-        return menuItems.get(pIndex);
-    }
-
     public void setOnMenuItemClickListener(IOnMenuItemClickListener pListener) {
         onMenuItemClickListener = pListener;
-    }
-
-    public IOnMenuItemClickListener getOnMenuItemClickListener() {
-        return onMenuItemClickListener;
     }
 
     /** Lays the items out one under another, centred on the camera's centre (menu's local space). */

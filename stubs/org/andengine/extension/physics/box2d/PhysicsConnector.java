@@ -22,10 +22,6 @@ public class PhysicsConnector implements IUpdateHandler, PhysicsConstants {
         mUpdateRotation = pUpdateRotation;
     }
 
-    public IEntity getShape() {
-        return mShape;
-    }
-
     public Body getBody() {
         return mBody;
     }
@@ -39,9 +35,5 @@ public class PhysicsConnector implements IUpdateHandler, PhysicsConstants {
         if (mUpdateRotation) {
             mShape.setRotation(-(float) Math.toDegrees(mBody.getAngle()));
         }
-    }
-
-    @Override
-    public void reset() {
     }
 }

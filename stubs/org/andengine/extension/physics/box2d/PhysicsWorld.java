@@ -30,23 +30,14 @@ public class PhysicsWorld implements IUpdateHandler {
         updatePhysicsConnectors(pSecondsElapsed);
     }
 
-    /** Over a copy, as a connector may unregister itself or others while running. */
     protected void updatePhysicsConnectors(float pSecondsElapsed) {
-        for (PhysicsConnector connector : new ArrayList<>(mPhysicsConnectors)) {
+        for (PhysicsConnector connector : mPhysicsConnectors) {
             connector.onUpdate(pSecondsElapsed);
         }
     }
 
-    @Override
-    public void reset() {
-    }
-
     public void registerPhysicsConnector(PhysicsConnector pPhysicsConnector) {
         mPhysicsConnectors.add(pPhysicsConnector);
-    }
-
-    public void unregisterPhysicsConnector(PhysicsConnector pPhysicsConnector) {
-        mPhysicsConnectors.remove(pPhysicsConnector);
     }
 
     public void setContactListener(ContactListener pContactListener) {
@@ -55,9 +46,5 @@ public class PhysicsWorld implements IUpdateHandler {
 
     public Body createBody(BodyDef pBodyDef) {
         return mWorld.createBody(pBodyDef);
-    }
-
-    public World getWorld() {
-        return mWorld;
     }
 }

@@ -33,18 +33,6 @@ public abstract class ScrollDetector {
         listener = pListener;
     }
 
-    public void setTriggerScrollMinimumDistance(float pDistance) {
-        triggerDistance = pDistance;
-    }
-
-    public float getTriggerScrollMinimumDistance() {
-        return triggerDistance;
-    }
-
-    public boolean isScrolling() {
-        return scrolling;
-    }
-
     protected abstract float getX(TouchEvent pTouchEvent);
 
     protected abstract float getY(TouchEvent pTouchEvent);

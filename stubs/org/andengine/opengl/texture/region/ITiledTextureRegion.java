@@ -3,5 +3,4 @@ package org.andengine.opengl.texture.region;
 
 /** A grid of equal tiles; getWidth() and getHeight() give the size of one tile. */
 public interface ITiledTextureRegion extends ITextureRegion {
-    int getTileCount();
 }

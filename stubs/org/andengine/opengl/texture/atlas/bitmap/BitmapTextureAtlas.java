@@ -4,13 +4,12 @@ package org.andengine.opengl.texture.atlas.bitmap;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 
-/** An atlas of the given size; load() and unload() only track the state. */
+/** An atlas of the given size; nothing is uploaded, so load() and unload() do nothing. */
 public class BitmapTextureAtlas {
     private final TextureManager mTextureManager;
     private final int mWidth;
     private final int mHeight;
     private final TextureOptions mTextureOptions;
-    private boolean mLoaded;
 
     public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
         mTextureManager = pTextureManager;
@@ -20,14 +19,8 @@ public class BitmapTextureAtlas {
     }
 
     public void load() {
-        mLoaded = true;
     }
 
     public void unload() {
-        mLoaded = false;
-    }
-
-    public boolean isLoadedToHardware() {
-        return mLoaded;
     }
 }

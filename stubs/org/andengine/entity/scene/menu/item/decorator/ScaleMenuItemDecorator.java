@@ -165,11 +165,6 @@ public class ScaleMenuItemDecorator implements IMenuItem {
     }
 
     @Override
-    public void setZIndex(int pZIndex) {
-        item.setZIndex(pZIndex);
-    }
-
-    @Override
     public float[] getSceneCenterCoordinates() {
         return item.getSceneCenterCoordinates();
     }
