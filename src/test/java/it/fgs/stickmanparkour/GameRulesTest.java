@@ -39,10 +39,13 @@ public class GameRulesTest extends GameDriver {
         GameScene game = (GameScene) scene();
         Player player = children(game, Player.class).get(0);
 
-        // A falling block drops 0.3 s after the player lands on it and comes back at its slot 3 s later.
+        // A falling block drops 0.3 s after the player lands on it and comes back at its slot 3 s
+        // later. The last block of the lowest row: the player falls from it to the floor, clear
+        // of the bonus that a row may carry at x 1080.
         Block falling = null;
         for (Block block : children(game, Block.class)) {
-            if ("falling".equals(block.getBody().getUserData())) {
+            if ("falling".equals(block.getBody().getUserData()) && (falling == null || block.getY() < falling.getY()
+                    || block.getY() == falling.getY() && block.getX() > falling.getX())) {
                 falling = block;
             }
         }
