@@ -29,8 +29,6 @@ public class Entity implements IEntity {
     private float scaleX = 1;
     private float scaleY = 1;
     private float rotation;
-    private Color color = Color.WHITE;
-    private float alpha = 1;
     private boolean visible = true;
     private boolean ignoreUpdate;
     private int zIndex;
@@ -118,20 +116,12 @@ public class Entity implements IEntity {
 
     // Colour, visibility, z-index
 
+    /** Nothing is drawn, so the colour is not kept. */
     public void setColor(Color pColor) {
-        color = pColor;
     }
 
-    public Color getColor() {
-        return color;
-    }
-
+    /** Nothing is drawn, so the alpha is not kept. */
     public void setAlpha(float pAlpha) {
-        alpha = pAlpha;
-    }
-
-    public float getAlpha() {
-        return alpha;
     }
 
     @Override

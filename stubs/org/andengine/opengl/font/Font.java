@@ -1,16 +1,17 @@
 // Stand-in for AndEngine (no drawing): written from this project's callers.
 package org.andengine.opengl.font;
 
-import android.graphics.Paint;
 import android.graphics.Typeface;
 
-/** Measures text with an android Paint of the given typeface and size; nothing is rendered. */
+/**
+ * Gives text the size its characters take at the font's size: an average glyph 0.6 of the size
+ * wide and a line 1.2 of the size high. Nothing is rendered.
+ */
 public class Font {
-    private final Paint paint = new Paint();
+    private final float size;
 
     public Font(Typeface pTypeface, float pSize) {
-        paint.setTypeface(pTypeface);
-        paint.setTextSize(pSize);
+        size = pSize;
     }
 
     /** Nothing is drawn, so there is no glyph texture to upload. */
@@ -18,11 +19,10 @@ public class Font {
     }
 
     public float getLineWidth(String pLine) {
-        return paint.measureText(pLine);
+        return pLine.length() * 0.6f * size;
     }
 
     public float getLineHeight() {
-        Paint.FontMetrics metrics = paint.getFontMetrics();
-        return metrics.descent - metrics.ascent;
+        return 1.2f * size;
     }
 }

@@ -30,7 +30,7 @@ public class CreditsTest extends GameDriver {
         assertTrue(texts.contains("Music & Sound Effects: Neri Carlo\n                              Conti Marco"));
         assertTrue(texts.contains("Contacts: team@studio.example"));
 
-        tap(1080, 1240);
+        tap(1800, 1290);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[] {"team@studio.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));

@@ -8,19 +8,7 @@ public class Color {
     public static final Color GREEN = new Color(0, 1, 0);
     public static final Color YELLOW = new Color(1, 1, 0);
 
-    private final float red;
-    private final float green;
-    private final float blue;
-    private final float alpha;
-
+    /** Nothing is drawn, so the values are not kept. */
     public Color(float pRed, float pGreen, float pBlue) {
-        this(pRed, pGreen, pBlue, 1);
-    }
-
-    public Color(float pRed, float pGreen, float pBlue, float pAlpha) {
-        red = pRed;
-        green = pGreen;
-        blue = pBlue;
-        alpha = pAlpha;
     }
 }
