@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import it.fgs.stickmanparkour.scene.AchievementsScene;
@@ -17,7 +16,6 @@ import org.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: 15 entries marked from what is stored; the badge flag is cleared; dragging scrolls within bounds. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +25,7 @@ public class AchievementsTest extends GameDriver {
 
     @Test
     public void entriesFromStoredKeysScrollWithinBoundsAndBack() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("1000", true).putBoolean("collected5", true).putBoolean("unlock", true).commit();
+        prefs().edit().putBoolean("1000", true).putBoolean("collected5", true).putBoolean("unlock", true).commit();
         launchToMenu();
         tap(1080, 1000);
         idle(2.5);

@@ -26,6 +26,7 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Drives GameActivity as a player would: touches on its content view, the back key, time. */
 public abstract class GameDriver {
@@ -67,8 +68,9 @@ public abstract class GameDriver {
         return SceneManager.getInstance().getCurrentScene();
     }
 
-    protected SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(activity);
+    /** The app's default preferences, before or after the launch. */
+    protected static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     protected static ResourcesManager resources() {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
-import android.view.MotionEvent;
-
 import it.fgs.stickmanparkour.base.BaseScene;
 import it.fgs.stickmanparkour.manager.SceneManager.SceneType;
 import it.fgs.stickmanparkour.object.Player;
@@ -20,15 +17,13 @@ import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 8: a fall ends the run, the record is stored, replay keeps the hat, the back button returns to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest extends GameDriver {
     @Test
     public void fallStoresRecordReplayKeepsHatBackReturnsToMenu() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putLong("record", 1).commit();
+        prefs().edit().putLong("record", 1).commit();
         launchToMenu();
         tap(1070, 2220);
         idle(2.1);
@@ -50,10 +45,7 @@ public class GameOverTest extends GameDriver {
         assertSame(hat, hatRegion());
 
         playUntilGameOver();
-        float x = camera.getCenterX() - 300, y = camera.getCenterY() - 200;
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        idle(0.05);
-        touch(MotionEvent.ACTION_UP, x, y);
+        tap(camera.getCenterX() - 300, camera.getCenterY() - 200);
         idle(0.1);
         assertEquals(SceneType.SCENE_LOADING, scene().getSceneType());
         idle(3);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -20,7 +19,6 @@ import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules a run rests on: falling blocks, achievements, speed-ups, spikes and the record. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +27,7 @@ public class GameRulesTest extends GameDriver {
 
     @Test
     public void rulesOfARun() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("rated", true).putBoolean("1000", true).putLong("record", 999999).commit();
+        prefs().edit().putBoolean("rated", true).putBoolean("1000", true).putLong("record", 999999).commit();
         launchToMenu();
         tap(1070, 2220);
         idle(2.5);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import it.fgs.stickmanparkour.manager.SceneManager.SceneType;
@@ -15,7 +14,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 2: the menu shows its background, the running stickman, the record, the badge, the ads. */
@@ -23,8 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class MainMenuTest extends GameDriver {
     @Test
     public void menuShowsStoredRecordBadgeBannerAndPrompt() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putLong("record", 1234).putBoolean("unlock", true).commit();
+        prefs().edit().putLong("record", 1234).putBoolean("unlock", true).commit();
         launchToMenu();
         assertEquals(SceneType.SCENE_MENU, scene().getSceneType());
         assertTrue(texts(scene()).contains("Record: 1234"));
