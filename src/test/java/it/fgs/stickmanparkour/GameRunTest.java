@@ -61,12 +61,23 @@ public class GameRunTest extends GameDriver {
         idle(0.3);
         assertTrue("the player rises", player.getY() > y + 100);
         assertTrue("rows after the first jump", blocks() > blocks);
-        blocks = blocks();
         idle(2);
         assertEquals("landed", y, player.getY(), 20);
+
+        // A block that touches the player's side and goes again leaves the footing as it was.
+        Player standing = (Player) player;
+        standing.getBody().setTransform(1056 / 32f, standing.getBody().getPosition().y, 0);
+        idle(0.2);
+        ((GameScene) scene()).restore(1056 + 160, (int) player.getY());
+        idle(0.2);
+        children(scene(), Block.class).stream().filter(block -> block.getX() == 1056 + 160)
+                .forEach(block -> block.getBody().setActive(false));
+        blocks = blocks();
         hud(MotionEvent.ACTION_DOWN, 1860, 380);
         hud(MotionEvent.ACTION_UP, 1860, 380);
         assertEquals("no rows after the second jump", blocks, blocks());
+        idle(0.3);
+        assertTrue("the second jump rises from the ground", player.getY() > y + 100);
     }
 
     /** A touch on the HUD, in camera coordinates. */

@@ -47,4 +47,8 @@ public class PhysicsWorld implements IUpdateHandler {
     public Body createBody(BodyDef pBodyDef) {
         return mWorld.createBody(pBodyDef);
     }
+
+    public void dispose() {
+        mWorld.dispose();
+    }
 }

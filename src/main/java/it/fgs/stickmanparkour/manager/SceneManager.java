@@ -156,6 +156,7 @@ public class SceneManager {
         setScene(new LoadingScene());
         if (gameScene != null){
             gameScene.disposeScene();
+            gameScene = null;
         }
         ResourcesManager.getInstance().unloadGameTextures();
         float mTimeoutSeconds = 3f;

@@ -177,8 +177,8 @@ public class ChoiceScene extends BaseScene implements IOnSceneTouchListener, Scr
 				}
 			};
 			mHat.setScale(4.0f);
-			// Every slot's hat sprite is registered for touches, including slot 0, whose sprite is
-			// not attached. Slot 0 shows a text label instead.
+			// Every slot's hat sprite is registered for touches and scrolls with the wrapper,
+			// including slot 0, whose sprite is hidden. Slot 0 shows a text label instead.
 			registerTouchArea(mHat);
 			wrapper.attachChild(backgr);
 			if(i!=0)
@@ -187,6 +187,8 @@ public class ChoiceScene extends BaseScene implements IOnSceneTouchListener, Scr
 			}
 			else
 			{
+				mHat.setVisible(false);
+				wrapper.attachChild(mHat);
 				Text no_hat = new Text(backgr.getX(),backgr.getY(),resourcesManager.font,activity.getString(R.string.no_hat),vbom);
 				no_hat.setColor(Color.BLACK);
 				no_hat.setScale(2.0f);

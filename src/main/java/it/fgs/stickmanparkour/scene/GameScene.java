@@ -199,11 +199,12 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
         camera.setChaseEntity(null);
         camera.setCenter(1080, 1920);
         // Children are detached on the update thread, so they are not removed in the middle of an
-        // update pass.
+        // update pass; the physics world and its bodies are disposed after them.
         engine.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
                 GameScene.this.detachChildren();
+                physicsWorld.dispose();
             }
         });
     }
@@ -281,6 +282,10 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
             @Override
             public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+                // As on the way back to the menu, pending timers are dropped and this scene is
+                // disposed before the next game is loaded.
+                engine.clearUpdateHandlers();
+                disposeScene();
                 SceneManager.getInstance().loadGameScene(engine, hat_id);
                 return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
             }
@@ -456,11 +461,17 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
                 Fixture x1 = contact.getFixtureA();
                 Fixture x2 = contact.getFixtureB();
                 if (x1.getBody().getUserData() != null && x2.getBody().getUserData() != null) {
-                    // Decrements are counted only when the player is fixture A, and without the
-                    // height test used in beginContact. Changing one side of this pairing changes
-                    // how getFootContacts() behaves.
+                    // The same two checks as in beginContact, so only a contact that counted as
+                    // footing is taken away when it ends, whichever fixture the player is.
+                    if (x2.getBody().getUserData().equals("player") && !x1.getBody().getUserData().equals("limit") && !x1.getBody().getUserData().equals("springDown") && !((String) x1.getBody().getUserData()).startsWith("spring")) {
+                        if (x2.getBody().getPosition().y > x1.getBody().getPosition().y + 3) {
+                            player.decreaseFootContacts();
+                        }
+                    }
                     if (x1.getBody().getUserData().equals("player") && !x2.getBody().getUserData().equals("limit") && !x2.getBody().getUserData().equals("springDown") && !((String) x2.getBody().getUserData()).startsWith("spring")) {
-                        player.decreaseFootContacts();
+                        if (x1.getBody().getPosition().y > x2.getBody().getPosition().y + 3) {
+                            player.decreaseFootContacts();
+                        }
                     }
                 }
             }
@@ -1140,6 +1151,17 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
 
             @Override
             protected void onManagedUpdate(float pSecondsElapsed) {
+                if (this.getY() <= camera.getCenterY() - 2500) {
+                    this.setIgnoreUpdate(true);
+                    engine.runOnUpdateThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getBody().setActive(false);
+                            getBody().setAwake(true);
+                            detachSelf();
+                        }
+                    });
+                }
                 // Restored blocks repeat the same cycle, so a slot can fall and respawn any number
                 // of times.
                 if (getBody().getType().equals(BodyDef.BodyType.KinematicBody) && this.canRestore()) {
