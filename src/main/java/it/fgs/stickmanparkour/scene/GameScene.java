@@ -948,9 +948,9 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
             };
             // hat_id 2 scales uniformly by 1.5, while hat_id 3 stretches only vertically.
             if (hat_id == 2) {
-                hat.setScale((float) 1.5);
+                hat.setScale(1.5f);
             } else if (hat_id == 3) {
-                hat.setScaleY((float) 1.5);
+                hat.setScaleY(1.5f);
             }
             // The hat is drawn behind the player's own sprite.
             hat.setZIndex(-20);
@@ -1082,9 +1082,7 @@ public class GameScene extends BaseScene implements IOnSceneTouchListener {
         // middle block.
         if (number > 1)
             this.createBonusMalus(1080, y);
-        int i;
-        i = 0;
-        for (; i < number; i++) {
+        for (int i = 0; i < number; i++) {
             final int j = i;
             Block b = new Block(i * 192 + startingPoint, y, vbom, camera, physicsWorld, resourcesManager.ground_region) {
                 @Override
