@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: 15 entries marked from what is stored; the badge flag is cleared; dragging scrolls within bounds. */
+/** 15 entries marked from what is stored; the badge flag is cleared; dragging scrolls within bounds. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsTest extends GameDriver {
     private float lowest = Float.MAX_VALUE;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the credits show their texts, the contact line opens an e-mail, back returns to the menu. */
+/** The credits show their texts, the contact line opens an e-mail, back returns to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest extends GameDriver {
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: a fall ends the run, the record is stored, replay keeps the hat, the back button returns to the menu. */
+/** A fall ends the run, the record is stored, replay keeps the hat, the back button returns to the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest extends GameDriver {
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: level built, touch starts the climb, the score counts, left/right move, jumps build rows. */
+/** Level built, touch starts the climb, the score counts, left/right move, jumps build rows. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRunTest extends GameDriver {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: back leaves the hat choice; dragging scrolls within bounds; a slot starts a game with its hat. */
+/** Back leaves the hat choice; dragging scrolls within bounds; a slot starts a game with its hat. */
 @RunWith(RobolectricTestRunner.class)
 public class HatChoiceTest extends GameDriver {
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the splash shows at launch, then, about 2 s later, the main menu. */
+/** The splash shows at launch, then, about 2 s later, the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends GameDriver {
     @Test

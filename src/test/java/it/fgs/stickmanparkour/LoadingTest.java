@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: between scenes the loading scene shows its text over its background, with the banner. */
+/** Between scenes the loading scene shows its text over its background, with the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest extends GameDriver {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the menu shows its background, the running stickman, the record, the badge, the ads. */
+/** The menu shows its background, the running stickman, the record, the badge, the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends GameDriver {
     @Test

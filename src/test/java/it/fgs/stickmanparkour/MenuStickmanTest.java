@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a tap on the menu stickman makes it jump and spin; the fifth jump shows an interstitial. */
+/** A tap on the menu stickman makes it jump and spin; the fifth jump shows an interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuStickmanTest extends GameDriver {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the play item leads, through the loading screen, to the hat choice. */
+/** The play item leads, through the loading screen, to the hat choice. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends GameDriver {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the back key on the menu shows an interstitial and ends the app (System.exit, caught here). */
+/** The back key on the menu shows an interstitial and ends the app (System.exit, caught here). */
 @RunWith(RobolectricTestRunner.class)
 public class QuitTest extends GameDriver {
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: "Later" closes the prompt and the next menu asks again; "Rate" stores "rated" and opens the store. */
+/** "Later" closes the prompt and the next menu asks again; "Rate" stores "rated" and opens the store. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest extends GameDriver {
     @Test
